@@ -1,0 +1,6 @@
+package mozilla.appservices.places.uniffi
+
+enum class ConnectionType {
+    READ_ONLY,
+    READ_WRITE,
+}

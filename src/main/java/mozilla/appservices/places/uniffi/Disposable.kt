@@ -1,0 +1,5 @@
+package mozilla.appservices.places.uniffi
+
+interface Disposable {
+    fun destroy()
+}

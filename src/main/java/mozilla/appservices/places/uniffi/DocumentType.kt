@@ -1,0 +1,6 @@
+package mozilla.appservices.places.uniffi
+
+enum class DocumentType {
+    REGULAR,
+    MEDIA,
+}

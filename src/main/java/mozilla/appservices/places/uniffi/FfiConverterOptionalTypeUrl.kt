@@ -1,0 +1,20 @@
+package mozilla.appservices.places.uniffi
+
+import java.nio.ByteBuffer
+
+public object FfiConverterOptionalTypeUrl: FfiConverterRustBuffer<Url?> {
+    override fun read(buf: ByteBuffer): Url? =
+        if (buf.get().toInt() == 0) null else FfiConverterString.read(buf)
+
+    override fun allocationSize(value: Url?): ULong =
+        if (value == null) 1UL else 1UL + FfiConverterString.allocationSize(value)
+
+    override fun write(value: Url?, buf: ByteBuffer) {
+        if (value == null) {
+            buf.put(0)
+        } else {
+            buf.put(1)
+            FfiConverterString.write(value, buf)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package mozilla.appservices.places.uniffi
+
+enum class FrecencyThresholdOption {
+    NONE,
+    SKIP_ONE_TIME_PAGES,
+}

@@ -1,0 +1,3 @@
+package mozilla.appservices.places.uniffi
+
+typealias Guid = kotlin.String

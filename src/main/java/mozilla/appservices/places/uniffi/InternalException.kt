@@ -1,0 +1,3 @@
+package mozilla.appservices.places.uniffi
+
+class InternalException(message: String) : kotlin.Exception(message)

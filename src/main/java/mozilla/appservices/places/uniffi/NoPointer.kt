@@ -1,0 +1,3 @@
+package mozilla.appservices.places.uniffi
+
+object NoPointer
