@@ -48,9 +48,8 @@ class HistoryTest : PlacesTestBase() {
         val seen = mutableListOf<HistoryVisitInfo>()
         var bound = Long.MAX_VALUE
         var offset = 0L
-        while (true) {
+        repeat(times.size) {
             val page = conn.getVisitPageWithBound(bound, offset, 2L, 0)
-            if (page.infos.isEmpty()) break
             seen += page.infos
             bound = page.bound
             offset = page.offset
