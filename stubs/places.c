@@ -156,11 +156,16 @@ static void db_fail(Status *st, sqlite3 *db) {
          "%s", db ? sqlite3_errmsg(db) : "out of memory");
 }
 
-static int url_ok(Status *st, const char *url) {
+/* A URL is `scheme:rest`, the scheme a letter then letters, digits, `+ . -`. */
+static int is_url(const char *url) {
     const char *p = url;
-    if (!url || !isalpha((unsigned char)*p)) return fail(st, URL_PARSE_FAILED, "invalid url: %s", url), 0;
+    if (!url || !isalpha((unsigned char)*p)) return 0;
     while (isalnum((unsigned char)*p) || (*p && strchr("+.-", *p))) p++;
-    if (*p != ':') return fail(st, URL_PARSE_FAILED, "invalid url: %s", url), 0;
+    return *p == ':';
+}
+
+static int url_ok(Status *st, const char *url) {
+    if (!is_url(url)) fail(st, URL_PARSE_FAILED, "invalid url: %s", url);
     return !st->code;
 }
 
@@ -346,6 +351,16 @@ Obj *uniffi_places_fn_method_placesapi_new_connection(Obj *api, RustBuffer type,
 }
 
 /* History */
+/* Adds the page if new, sets its title and preview where given, and records a visit when `type` is given. */
+static void record_visit(Obj *c, Status *st, const char *url, const char *title, const char *preview, int type,
+                         int64_t at, int remote) {
+    exec(c->db, st, "INSERT OR IGNORE INTO pages(url) VALUES (?)", "t", url);
+    exec(c->db, st, "UPDATE pages SET title = coalesce(?, title), preview = coalesce(?, preview) WHERE url = ?",
+         "ttt", title, preview, url);
+    if (type)
+        exec(c->db, st, "INSERT INTO visits(page, at, type, remote) SELECT id, ?, ?, ? FROM pages WHERE url = ?",
+             "liit", at, type, remote, url);
+}
 void METHOD(apply_observation)(Obj *c, RustBuffer visit, Status *st) {
     Rd r = reader(visit);
     char *url = get_str(&r), *title = get_opt(&r);
@@ -355,12 +370,7 @@ void METHOD(apply_observation)(Obj *c, RustBuffer visit, Status *st) {
     char *preview = get_opt(&r);
     if (url_ok(st, url)) {
         begin(c, st);
-        exec(c->db, st, "INSERT OR IGNORE INTO pages(url) VALUES (?)", "t", url);
-        exec(c->db, st, "UPDATE pages SET title = coalesce(?, title), preview = coalesce(?, preview) WHERE url = ?",
-             "ttt", title, preview, url);
-        if (type)
-            exec(c->db, st, "INSERT INTO visits(page, at, type, remote) SELECT id, ?, ?, ? FROM pages WHERE url = ?",
-                 "liit", at, type, remote, url);
+        record_visit(c, st, url, title, preview, type, at, remote);
         commit(c, st);
     }
     end(c);
@@ -418,11 +428,9 @@ RustBuffer METHOD(get_visited)(Obj *c, RustBuffer urls, Status *st) {
     int n = get_i32(&r);
     put_i32(&b, n);
     for (int i = 0; i < n; i++) {
-        Status ignored = {0};
         char *url = get_str(&r);
-        put_u8(&b, url_ok(&ignored, url) && scalar(c->db, st, 0, "SELECT EXISTS(SELECT 1 FROM visits v JOIN pages p"
-                                                   " ON p.id = v.page WHERE p.url = ?)", "t", url));
-        free(ignored.error_buf.data);
+        put_u8(&b, is_url(url) && scalar(c->db, st, 0, "SELECT EXISTS(SELECT 1 FROM visits v JOIN pages p"
+                                         " ON p.id = v.page WHERE p.url = ?)", "t", url));
     }
     return result(c, st, &b);
 }
@@ -817,16 +825,11 @@ RustBuffer METHOD(places_history_import_from_ios)(Obj *c, RustBuffer path, int64
     for (; step(s, st); total++) {
         const char *url = (const char *)sqlite3_column_text(s, 0), *title = (const char *)sqlite3_column_text(s, 1);
         int type = sqlite3_column_int(s, 3);
-        Status bad = {0};
-        if (!url_ok(&bad, url) || type < 1 || type > 9) {
-            free(bad.error_buf.data);
+        if (!is_url(url) || type < 1 || type > 9) {
             failed++;
             continue;
         }
-        exec(c->db, st, "INSERT OR IGNORE INTO pages(url) VALUES (?)", "t", url);
-        exec(c->db, st, "UPDATE pages SET title = coalesce(?, title) WHERE url = ?", "tt", title, url);
-        exec(c->db, st, "INSERT INTO visits(page, at, type, remote) SELECT id, ?, ?, 0 FROM pages WHERE url = ?", "lit",
-             sqlite3_column_int64(s, 2), type, url);
+        record_visit(c, st, url, title, NULL, type, sqlite3_column_int64(s, 2), 0);
     }
     commit(c, st);
     release(ios);
