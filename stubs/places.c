@@ -393,17 +393,18 @@ RustBuffer METHOD(get_visit_page)(Obj *c, int64_t offset, int64_t count, int32_t
 RustBuffer METHOD(get_visit_page_with_bound)(Obj *c, int64_t bound, int64_t offset, int64_t count, int32_t exclude,
                                              Status *st) {
     Buf b = {0};
-    int64_t at = b.len, next = bound, same = 0;
+    int64_t next = bound, same = 0;
+    int n = 0;
     sqlite3_stmt *s = query(c->db, st, VISITS "WHERE v.at <= ?1 AND " EXCLUDED(3)
                             " ORDER BY v.at DESC, v.id DESC LIMIT ?4 OFFSET ?2", "llil", bound, offset, exclude, count);
     put_i32(&b, 0);
-    for (int n = 1; step(s, st); n++) {
+    for (; step(s, st); n++) {
         put_row(&b, s, VISIT_ROW);
-        set_i32(b.d + at, n);
         int64_t t = sqlite3_column_int64(s, 2);
         same = t == next ? same + 1 : 1;
         next = t;
     }
+    set_i32(b.d, n);
     put_i64(&b, next);
     put_i64(&b, next == bound ? same + offset : same);
     return result(c, st, &b);
