@@ -286,11 +286,17 @@ static Obj *open_db(const char *path, int flags, Status *st) {
     return o;
 }
 
-static void begin(Obj *c, Status *st) { exec(c->db, st, "BEGIN IMMEDIATE", ""); }
+/* A transaction holds the connection's mutex until it ends, so a call from another thread on the
+ * same connection neither joins it nor ends it. */
+static void begin(Obj *c, Status *st) {
+    sqlite3_mutex_enter(sqlite3_db_mutex(c->db));
+    exec(c->db, st, "BEGIN IMMEDIATE", "");
+}
 
 static void commit(Obj *c, Status *st) {
     if (st->code) sqlite3_exec(c->db, "ROLLBACK", NULL, NULL, NULL);
     else if (sqlite3_exec(c->db, "COMMIT", NULL, NULL, NULL)) db_fail(st, c->db);
+    sqlite3_mutex_leave(sqlite3_db_mutex(c->db));
 }
 
 static void end(Obj *c) {

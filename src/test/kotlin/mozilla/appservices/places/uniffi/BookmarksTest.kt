@@ -7,6 +7,8 @@ import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.sql.DriverManager
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 class BookmarksTest : PlacesTestBase() {
     private val unfiled = "unfiled_____"
@@ -64,6 +66,20 @@ class BookmarksTest : PlacesTestBase() {
         assertEquals(12, front.length)
         assertEquals(listOf(front, first, second, past), childrenOf(unfiled))
         assertEquals(2u, (conn.bookmarksGetByGuid(second, false) as BookmarkItem.Bookmark).b.position)
+    }
+
+    @Test
+    fun twoThreadsInsertingOnOneConnectionKeepEveryBookmarkInPlace() {
+        val failures = AtomicInteger()
+        List(2) { t ->
+            thread {
+                repeat(300) {
+                    runCatching { bookmark("https://example.com/$t/$it", position = BookmarkPosition.Specific(0u)) }.onFailure { failures.incrementAndGet() }
+                }
+            }
+        }.forEach { it.join() }
+        assertEquals(0, failures.get())
+        assertEquals(List(600) { it.toUInt() }, folderOf(unfiled, children = true).childNodes!!.map { (it as BookmarkItem.Bookmark).b.position })
     }
 
     @Test
