@@ -498,7 +498,8 @@ void METHOD(accept_result)(Obj *c, RustBuffer search, RustBuffer url, Status *st
 
 RustBuffer METHOD(match_url)(Obj *c, RustBuffer search, Status *st) {
     Buf b = {0};
-    optional_row(&b, query(c->db, st, "SELECT url FROM (SELECT p.url, substr(p.url, instr(p.url, '://') + 3) AS r, "
+    optional_row(&b, query(c->db, st, "SELECT url FROM (SELECT p.url, CASE WHEN instr(p.url, '://')"
+                           " THEN substr(p.url, instr(p.url, '://') + 3) ELSE p.url END AS r, "
                            FRECENCY " AS f FROM pages p) WHERE ?1 != '' AND lower(substr(CASE WHEN lower(r) LIKE 'www.%'"
                            " THEN substr(r, 5) ELSE r END, 1, length(?1))) = lower(?1) ORDER BY f DESC LIMIT 1", "t",
                            arg_str(search)), st, "s");

@@ -32,10 +32,12 @@ class SearchTest : PlacesTestBase() {
         visits("https://www.example.com/page", 1)
         visits("http://example.org/", 2)
         visits("https://www.exhibit.example/", 3)
+        visits("about:blank", 4)
         assertEquals("https://www.example.com/page", conn.matchUrl("Example.c"))
         assertEquals("https://www.exhibit.example/", conn.matchUrl("ex"))
         assertEquals("http://example.org/", conn.matchUrl("example.o"))
         assertNull(conn.matchUrl("www.example"))
+        assertNull(conn.matchUrl("out"))
         assertNull(conn.matchUrl(""))
     }
 
