@@ -22,9 +22,9 @@ enum { UNEXPECTED = 1, URL_PARSE_FAILED, BUSY, INTERRUPTED, UNKNOWN_ITEM, INVALI
 /* Stored bookmark kinds are the BookmarkItem tags. */
 enum { BOOKMARK = 1, SEPARATOR, FOLDER };
 #define ROOT "root________"
-#define EMBED 4
+#define EMBED "4"
 #define FRECENCY "((SELECT count(*) FROM visits WHERE page = p.id) + (SELECT count(*) FROM items WHERE url = p.url))"
-#define VISITS "SELECT p.url, p.title, v.at, v.type, v.type = 4, p.preview, v.remote FROM visits v JOIN pages p ON p.id = v.page "
+#define VISITS "SELECT p.url, p.title, v.at, v.type, v.type = " EMBED ", p.preview, v.remote FROM visits v JOIN pages p ON p.id = v.page "
 #define VISIT_ROW "sSlibSb"
 #define METADATA "SELECT p.url, p.title, p.preview, m.created, m.updated, m.view, m.search, m.doctype, m.referrer FROM meta m JOIN pages p ON p.id = m.page "
 #define METADATA_ROW "sSSlliSiS"
