@@ -337,9 +337,9 @@ Obj *uniffi_places_fn_func_places_api_new(RustBuffer path, Status *st) {
     if (api && sqlite3_exec(api->db, SCHEMA, NULL, NULL, NULL)) db_fail(st, api->db);
     exec(api ? api->db : NULL, st,
          "INSERT OR IGNORE INTO items(guid, kind, parent, pos, added, modified) VALUES"
-         " ('root________', 3, NULL, 0, ?1, ?1), ('menu________', 3, 'root________', 0, ?1, ?1),"
-         " ('toolbar_____', 3, 'root________', 1, ?1, ?1), ('unfiled_____', 3, 'root________', 2, ?1, ?1),"
-         " ('mobile______', 3, 'root________', 3, ?1, ?1)", "l", now_ms());
+         " ('" ROOT "', 3, NULL, 0, ?1, ?1), ('menu________', 3, '" ROOT "', 0, ?1, ?1),"
+         " ('toolbar_____', 3, '" ROOT "', 1, ?1, ?1), ('unfiled_____', 3, '" ROOT "', 2, ?1, ?1),"
+         " ('mobile______', 3, '" ROOT "', 3, ?1, ?1)", "l", now_ms());
     if (st->code) {
         release(api);
         api = NULL;
@@ -784,7 +784,7 @@ int8_t METHOD(bookmarks_delete)(Obj *c, RustBuffer guid, Status *st) {
 }
 
 void METHOD(bookmarks_delete_everything)(Obj *c, Status *st) {
-    exec(c->db, st, "DELETE FROM items WHERE parent IS NOT NULL AND parent != 'root________'", "");
+    exec(c->db, st, "DELETE FROM items WHERE parent IS NOT NULL AND parent != '" ROOT "'", "");
     end(c);
 }
 
