@@ -771,8 +771,9 @@ void METHOD(bookmarks_update)(Obj *c, RustBuffer info, Status *st) {
 int8_t METHOD(bookmarks_delete)(Obj *c, RustBuffer guid, Status *st) {
     char *g = arg_str(guid), *parent;
     int64_t pos;
-    int kind, found = scalar(c->db, st, 0, "SELECT count(*) FROM items WHERE guid = ?", "t", g) > 0;
+    int kind;
     begin(c, st);
+    int found = scalar(c->db, st, 0, "SELECT count(*) FROM items WHERE guid = ?", "t", g) > 0;
     if (found && find_item(c, st, g, &parent, &pos, &kind)) {
         exec(c->db, st, "WITH RECURSIVE tree(g) AS (SELECT ? UNION SELECT guid FROM items JOIN tree ON parent = g)"
              " DELETE FROM items WHERE guid IN tree", "t", g);
